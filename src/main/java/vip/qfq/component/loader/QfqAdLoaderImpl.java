@@ -1,0 +1,85 @@
+package vip.qfq.component.loader;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import l.a.a.b.a;
+import l.a.a.b.b;
+
+import vip.qfq.component.ad.QfqAdLoaderUtil;
+import vip.qfq.component.ad.QfqFeedAdAdapter;
+
+/**
+ * Adapts QfqAdLoaderUtil callbacks to the listeners passed in. Every callback forwards only when
+ * that listener is non-null, so callers may pass null.
+ */
+public class QfqAdLoaderImpl {
+
+    public void loadFeed(Activity activity, ViewGroup container, String adCode) {
+        // Overload with no listener. It passes null, which the four-argument overload accepts.
+        loadFeed(activity, container, adCode, null);
+    }
+
+    /**
+     * Forwards only the success flag from the rewarded video to listener.
+     */
+    public void loadVideo(Activity activity, int rewardCount, String code, final b listener) {
+        QfqAdLoaderUtil.loadVideo(activity, rewardCount, code, new QfqAdLoaderUtil.RewardCompleteListener() {
+            @Override
+            public void onCompleteListener(boolean isSuccess) {
+                if (listener != null) {
+                    listener.a(isSuccess);
+                }
+            }
+        });
+    }
+
+    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, int doubleCount, String time, final b listener) {
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, doubleCount, time, new QfqAdLoaderUtil.RewardCompleteListener() {
+            @Override
+            public void onCompleteListener(boolean isSuccess) {
+                if (listener != null) {
+                    listener.a(isSuccess);
+                }
+            }
+        });
+    }
+
+    /**
+     * Each override calls the QfqFeedAdAdapter base method first and forwards to adListener after.
+     * Only onAdShow and onError reach adListener; other feed events stay in the base adapter.
+     */
+    public void loadFeed(Activity activity, ViewGroup container, String adCode, a adListener) {
+        QfqAdLoaderUtil.loadFeed(activity, container, adCode, new QfqFeedAdAdapter() {
+            @Override
+            public void onAdShow() {
+                super.onAdShow();
+                if (adListener != null) {
+                    adListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                if (adListener != null) {
+                    adListener.a(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Same as the other loadVideoWithDialog overload but without doubleCount.
+     */
+    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, String time, final b listener) {
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, time, new QfqAdLoaderUtil.RewardCompleteListener() {
+            @Override
+            public void onCompleteListener(boolean isSuccess) {
+                if (listener != null) {
+                    listener.a(isSuccess);
+                }
+            }
+        });
+    }
+}

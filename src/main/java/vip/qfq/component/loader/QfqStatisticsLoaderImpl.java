@@ -1,0 +1,20 @@
+package vip.qfq.component.loader;
+
+import l.a.a.b.d_2;
+
+import org.json.JSONObject;
+
+import vip.qfq.sdk.ad.inner.QfqSensorsUtil;
+
+public class QfqStatisticsLoaderImpl implements d_2 {
+
+    /**
+     * params may be null and is passed to QfqSensorsUtil.track unchanged.
+     */
+    @Override
+    public void send(String key, JSONObject params) {
+        new StringBuilder().append("key:").append(key).append(params == null ? "" : " params:" + params.toString())
+                .toString();
+        QfqSensorsUtil.track(key, params);
+    }
+}
