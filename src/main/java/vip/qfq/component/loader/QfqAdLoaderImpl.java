@@ -8,6 +8,7 @@ import l.a.a.b.b;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqFeedAdAdapter;
+import vip.qfq.component.ad.QfqVideoListener;
 
 /**
  * Adapts QfqAdLoaderUtil callbacks to the listeners passed in. Every callback forwards only when
@@ -24,9 +25,9 @@ public class QfqAdLoaderImpl {
      * Forwards only the success flag from the rewarded video to listener.
      */
     public void loadVideo(Activity activity, int rewardCount, String code, final b listener) {
-        QfqAdLoaderUtil.loadVideo(activity, rewardCount, code, new QfqAdLoaderUtil.RewardCompleteListener() {
+        QfqAdLoaderUtil.loadVideo(activity, rewardCount, code, new QfqVideoListener() {
             @Override
-            public void onCompleteListener(boolean isSuccess) {
+            public void onResponse(boolean isSuccess) {
                 if (listener != null) {
                     listener.a(isSuccess);
                 }
@@ -35,9 +36,9 @@ public class QfqAdLoaderImpl {
     }
 
     public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, int doubleCount, String time, final b listener) {
-        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, doubleCount, time, new QfqAdLoaderUtil.RewardCompleteListener() {
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, doubleCount, time, new QfqVideoListener() {
             @Override
-            public void onCompleteListener(boolean isSuccess) {
+            public void onResponse(boolean isSuccess) {
                 if (listener != null) {
                     listener.a(isSuccess);
                 }
@@ -73,9 +74,9 @@ public class QfqAdLoaderImpl {
      * Same as the other loadVideoWithDialog overload but without doubleCount.
      */
     public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, String time, final b listener) {
-        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, time, new QfqAdLoaderUtil.RewardCompleteListener() {
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, time, new QfqVideoListener() {
             @Override
-            public void onCompleteListener(boolean isSuccess) {
+            public void onResponse(boolean isSuccess) {
                 if (listener != null) {
                     listener.a(isSuccess);
                 }

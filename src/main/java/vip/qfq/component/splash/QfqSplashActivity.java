@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import tracker.event.core.EventTracker;
+import l.a.a.a;
 
 import vip.qfq.component.R;
 import vip.qfq.component.sdk.QfqManager;
@@ -366,9 +366,9 @@ public class QfqSplashActivity extends AppCompatActivity {
         pbSplash = findViewById(R.id.pb_splash);
         tvStatus = findViewById(R.id.tv_status);
 
-        EventTracker statistics = EventTracker.create("app_init_w");
-        statistics.put("init_state_w", "启动页展示");
-        statistics.report();
+        a statistics = a.a("app_init_w");
+        statistics.c("init_state_w", "启动页展示");
+        statistics.d();
 
         // Until the privacy screen has been shown, nothing starts here.
         if (QfqPrivacyActivity.hasShow(this)) {

@@ -15,7 +15,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.xiqu.sdklibrary.utils.ToastUtil;
 
 import l.a.a.a;
 
@@ -26,6 +25,7 @@ import vip.qfq.component.R;
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.storage.QfqHomeSettingModel;
 import vip.qfq.component.util.QfqStringUtil;
+import vip.qfq.component.util.QfqToastUtil;
 import vip.qfq.component.util.StatusBarUtil;
 import vip.qfq.sdk.ad.QfqDialogManager;
 import vip.qfq.sdk.ad.inner.QfqInnerApiManager;
@@ -112,7 +112,7 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
         QfqSdkInnerApi.getApiManager().postQfqDataWithPath(ApiAddress.getQfqHomeApi(), "Home/Checkin", object, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onErrorResponse(String errorMsg) {
-                ToastUtil.showToast(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
+                QfqToastUtil.show(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
                 finish();
             }
 
@@ -160,12 +160,12 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                         String str = obj.getString("msg");
                         // An empty server message falls back to the generic failure text.
                         if (TextUtils.isEmpty(str)) str = "签到失败，请稍后再试";
-                        ToastUtil.showToast(QfqCheckInPacketDialog.this, str);
+                        QfqToastUtil.show(QfqCheckInPacketDialog.this, str);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
+                    QfqToastUtil.show(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
                 }
                 // Reached after success, after a non-zero status and after a parse error alike.
                 finish();

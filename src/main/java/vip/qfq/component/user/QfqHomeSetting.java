@@ -68,7 +68,7 @@ public class QfqHomeSetting {
                     // Check-in opens only when the countdown is exactly 0 and at least one
                     // check-in remains.
                     if (model.getCheckinCountdown() == 0 && model.getCheckinRemain() > 0) {
-                        Intent intent = new Intent(activity, QfqCheckInDialog.class);
+                        Intent intent = new Intent(activity, QfqCheckInPacketDialog.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         activity.startActivityForResult(intent, requestCode);
                     }

@@ -9,7 +9,9 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
+import vip.qfq.component.ad.OnPopWindowCloseListener;
 import vip.qfq.component.ad.QfqPopWindowModel;
+import vip.qfq.component.ad.QfqVideoListener;
 import vip.qfq.component.entities.qfq.ad.QfqAdDialogModel;
 import vip.qfq.component.manager.QfqAllGroupApiManager;
 import vip.qfq.component.storage.QfqBaseDataModel;
@@ -141,18 +143,18 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                                         .setRewardCount(coinNum)
                                         .setTopBtnMultiple(dialogModel.multipleBtn == null ? 0 : dialogModel.multipleBtn.multiple);
                                 popWindowModel.setDialogType(4);
-                                QfqAdLoaderUtil.loadPopWindow(activity, from, popWindowModel, new QfqAdLoaderUtil.AdPopListener() {
+                                QfqAdLoaderUtil.loadPopWindow(activity, from, popWindowModel, new OnPopWindowCloseListener() {
                                     @Override
-                                    public void onClickPopBtn(String extBtnModelStr) {
+                                    public void onWindowClose(String extBtnModelStr) {
                                         // Only a click whose data equals the top button's data
                                         // starts the rewarded video; other buttons do nothing
                                         // here.
                                         if (extBtnModelStr.equals(popWindowModel.getTopBtnData())) {
                                             // A missing intent gives an empty ad code id.
                                             String codeId = (dialogModel.multipleBtn.intent == null) ? "" : dialogModel.multipleBtn.intent.code;
-                                            QfqAdLoaderUtil.loadRewardedVideo(activity, codeId, new QfqAdLoaderUtil.RewardCompleteListener() {
+                                            QfqAdLoaderUtil.loadRewardedVideo(activity, codeId, new QfqVideoListener() {
                                                 @Override
-                                                public void onCompleteListener(boolean isSuccess) {
+                                                public void onResponse(boolean isSuccess) {
                                                     if (isSuccess) {
                                                         // The multiple is claimed only when the video
                                                         // reports success.

@@ -42,12 +42,12 @@ import vip.qfq.sdk.ad.inner.QfqInnerEventUtil;
 import vip.qufenqian.crayfish.application.BaseMyApplication;
 import vip.qufenqian.crayfish.entities.base.DrBaseDataModel;
 import vip.qufenqian.crayfish.entities.index.TimeAwardInfo;
-import vip.qufenqian.crayfish.entities.qfq.QfqExtModel;
-import vip.qufenqian.crayfish.entities.qfq.QfqPopWindowModel;
+import vip.qfq.component.storage.QfqExtModel;
+import vip.qfq.component.ad.QfqPopWindowModel;
 import vip.qufenqian.crayfish.entities.redpacket.WeekSigninInfo;
 import vip.qufenqian.crayfish.entities.redpacket.WeekSigninModel;
 import vip.qufenqian.crayfish.util.TokenUtil;
-import vip.qufenqian.crayfish.util.ToastUtil;
+import vip.qfq.component.util.QfqToastUtil;
 import vip.qufenqian.crayfish.util.ViewUtil;
 import vip.qufenqian.crayfish.util.DialogUtil;
 import vip.qufenqian.crayfish.util.DisplayUtil;
@@ -294,7 +294,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
         QfqAdSdk.qfqInnerApiManager().getQfqDataWithPath(AppConfig.getBaseUrl(), "WeekSignIn", null, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onErrorResponse(String msg) {
-                ToastUtil.show(getAppContext(), msg);
+                QfqToastUtil.show(getAppContext(), msg);
             }
 
             @Override
@@ -324,7 +324,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                         return;
                     }
                     // A non-zero status or a missing model shows the server message instead.
-                    ToastUtil.show(getAppContext(), dataModel.message);
+                    QfqToastUtil.show(getAppContext(), dataModel.message);
                 } catch (Exception ignored) {
                 }
             }
@@ -336,7 +336,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
         QfqAdSdk.qfqInnerApiManager().getQfqDataWithPath(AppConfig.getWithdrawUrl(), "v1/withdrawlist", null, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onErrorResponse(String msg) {
-                ToastUtil.show(getAppContext(), msg);
+                QfqToastUtil.show(getAppContext(), msg);
             }
 
             @Override
@@ -358,7 +358,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
         QfqAdSdk.qfqInnerApiManager().getQfqDataWithPath(AppConfig.getBaseUrl(), "WeekSignInDraw", null, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onErrorResponse(String msg) {
-                ToastUtil.show(getAppContext(), msg);
+                QfqToastUtil.show(getAppContext(), msg);
             }
 
             @Override
@@ -373,10 +373,10 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                     if (dataModel.status == 0 && dataModel.model != null) {
                         // 渲染签到
                         renderWeekSignin(dataModel.model);
-                        ToastUtil.show(getAppContext(), "提现申请已提交");
+                        QfqToastUtil.show(getAppContext(), "提现申请已提交");
                         return;
                     }
-                    ToastUtil.show(getAppContext(), dataModel.message);
+                    QfqToastUtil.show(getAppContext(), dataModel.message);
                 } catch (Exception ignored) {
                 }
             }
@@ -437,7 +437,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
                     onTimeAwardDelay(type, model.second);
                 }
                 // Runs for every non-null body, success included.
-                ToastUtil.show(getAppContext(), response.body().message);
+                QfqToastUtil.show(getAppContext(), response.body().message);
             }
 
             @Override

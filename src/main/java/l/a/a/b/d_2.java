@@ -1,0 +1,10 @@
+package l.a.a.b;
+
+import org.json.JSONObject;
+
+/**
+ * Statistics sender: receives each event's name and properties.
+ */
+public interface d_2 {
+    void send(String key, JSONObject params);
+}

@@ -1,0 +1,8 @@
+package vip.qfq.component.ad;
+
+/**
+ * Also told when the video starts showing.
+ */
+public interface QfqExtVideoListener extends QfqVideoListener {
+    void onVideoShow();
+}

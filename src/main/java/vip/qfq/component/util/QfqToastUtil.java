@@ -1,0 +1,11 @@
+package vip.qfq.component.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class QfqToastUtil {
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,8 @@
+package vip.qfq.sdk.ad.util;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

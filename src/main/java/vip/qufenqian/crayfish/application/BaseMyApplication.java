@@ -1,0 +1,28 @@
+package vip.qufenqian.crayfish.application;
+
+import android.app.Application;
+
+import l.a.a.a;
+
+import vip.qfq.component.loader.QfqStatisticsLoaderImpl;
+import vip.qfq.component.sdk.QfqManager;
+import vip.qufenqian.tauruswalk.R;
+
+/**
+ * The app's Application: starts the ad SDK and sends the l.a.a events to analytics.
+ */
+public class BaseMyApplication extends Application {
+    public static String wxAppId;
+    /**
+     * 登录后的用户 token
+     */
+    public static String token;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        wxAppId = getString(R.string.wx_app_id);
+        a.b(new QfqStatisticsLoaderImpl());
+        QfqManager.getInstance().init(this, new QfqManager.Config(getString(R.string.qfq_app_id), getString(R.string.qfq_app_channel)));
+    }
+}

@@ -1,0 +1,7 @@
+package vip.qufenqian.crayfish.function.j;
+
+import vip.qfq.component.navigation.QfqBaseModule;
+
+// Navigation module "native_wifi_free" (IQfqModuleFactory).
+public class a extends QfqBaseModule {
+}

@@ -1,0 +1,7 @@
+package vip.qufenqian.crayfish.function.j;
+
+import vip.qfq.component.navigation.QfqBaseModule;
+
+// Navigation module "QFQ_WEB" (IQfqModuleFactory).
+public class b extends QfqBaseModule {
+}
