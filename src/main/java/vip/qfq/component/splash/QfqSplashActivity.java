@@ -188,7 +188,9 @@ public class QfqSplashActivity extends AppCompatActivity {
             confirm = "request_storage_permission";
         }
         boolean hasConfirm = QfqPreferencesUtil.getBoolean(this, confirm, false);
-        if (hasConfirm && !shouldShowRequestPermissionRationale(permission)) {
+        // Required permissions are not skipped, so a denial reaches the dialog (and settings).
+        if (hasConfirm && !shouldShowRequestPermissionRationale(permission)
+            && !QfqSplashManager.getInstance().getConfig().isNeedPermission()) {
             return false;
         }
 
