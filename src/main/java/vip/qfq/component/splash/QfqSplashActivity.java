@@ -173,8 +173,8 @@ public class QfqSplashActivity extends AppCompatActivity {
 
     /**
      * Skips a permission the user has already answered (pref flag set) when the system no longer
-     * offers a rationale; otherwise asks while it is not granted. Below M there are no runtime
-     * permissions.
+     * offers a rationale and permissions are optional; otherwise asks while it is not granted.
+     * Below M there are no runtime permissions.
      */
     private boolean shouldRequestPermission(String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -188,7 +188,6 @@ public class QfqSplashActivity extends AppCompatActivity {
             confirm = "request_storage_permission";
         }
         boolean hasConfirm = QfqPreferencesUtil.getBoolean(this, confirm, false);
-        // Required permissions are not skipped, so a denial reaches the dialog (and settings).
         if (hasConfirm && !shouldShowRequestPermissionRationale(permission)
             && !QfqSplashManager.getInstance().getConfig().isNeedPermission()) {
             return false;
