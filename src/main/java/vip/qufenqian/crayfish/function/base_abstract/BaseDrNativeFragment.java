@@ -140,7 +140,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // isVisible() is false while hidden, so the balance refreshes only when the fragment is
         // shown again.
-        if (isVisible()) {
+        if (!hidden && isResumed()) {
             // 刷新钱包余额
             QfqUserManager.getInstance().refreshMoney();
         }

@@ -151,7 +151,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Reports visible only when the fragment is not hidden and currently shown.
-        onFragmentVisible(!isHidden() && isVisible());
+        onFragmentVisible(!hidden && isResumed());
         SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
     }
 
