@@ -138,8 +138,8 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // isVisible() is false while hidden, so the balance refreshes only when the fragment is
-        // shown again.
+        // The balance refreshes only when the fragment is shown again while resumed (its view is
+        // not visible yet at this call).
         if (!hidden && isResumed()) {
             // 刷新钱包余额
             QfqUserManager.getInstance().refreshMoney();
