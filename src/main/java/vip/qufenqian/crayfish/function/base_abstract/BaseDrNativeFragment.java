@@ -91,6 +91,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
         if (ResourceUtil.getId(getActivity(), "swipeLayout") != 0) {
             swipeRefreshLayout2 = (SwipeRefreshLayout) findViewById(ResourceUtil.getId(getActivity(), "swipeLayout"));
             swipeRefreshLayout2.setEnabled(false);//禁止滑动
+            swipeRefreshLayout2.setOnRefreshListener(this);
             swipeRefreshLayout2.setColorSchemeResources(android.R.color.holo_blue_bright,
                     android.R.color.holo_green_light,
                     android.R.color.holo_orange_light,

@@ -49,6 +49,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         swipeRefreshLayout = ResourceUtil.getId(getActivity(), "swipeLayout") > 0 ? (SwipeRefreshLayout) findViewById(ResourceUtil.getId(getActivity(), "swipeLayout")) : null;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(false);//禁止滑动
+            swipeRefreshLayout.setOnRefreshListener(this);
             swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                     android.R.color.holo_green_light,
                     android.R.color.holo_orange_light,

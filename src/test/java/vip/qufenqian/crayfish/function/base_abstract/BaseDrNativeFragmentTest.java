@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.*;
 import java.util.function.BooleanSupplier;
@@ -70,6 +71,11 @@ public class BaseDrNativeFragmentTest {
         }
 
         @Override
+        public void onRefresh() {
+            calls.add("pull");
+        }
+
+        @Override
         public void onFragmentVisible(boolean visible) {
             calls.add("visible " + visible);
         }
@@ -123,7 +129,7 @@ public class BaseDrNativeFragmentTest {
     }
 
     @Test
-    public void baseFragmentHooks() {
+    public void baseFragmentHooks() throws Exception {
         assertEquals("[load, visible true]", f.calls.toString());
         Toolbar bar = f.initToolbar("我的", item -> f.calls.add("menu " + item.getTitle()), 0);
         bar.getMenu().add(0, 5, 0, "m");
@@ -133,6 +139,20 @@ public class BaseDrNativeFragmentTest {
         assertFalse(swipe.isEnabled());
         f.stopRefresh();
         assertTrue(swipe.isEnabled());
+        // a user's pull: down, drag well past the trigger distance, release
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{0, 10}, {2, 300}, {2, 400}, {1, 400}}) {
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(((SwipeRefreshLayout) swipe).isRefreshing());
+        // the spinner's animation ends on a drawn frame, which Robolectric doesn't draw: end it as a frame would
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < ((SwipeRefreshLayout) swipe).getChildCount(); i++) {
+            end.invoke(((SwipeRefreshLayout) swipe).getChildAt(i));
+        }
+        assertTrue(f.calls.contains("pull"));
         TestSupport.waitFor(() -> server.count("GET /api/user/money") == 1);
         server.answer("/api/user/money", "{\"status\":0,\"ext\":{\"coin\":4321}}");
         fm.beginTransaction().hide(f).commitNow();
@@ -142,7 +162,7 @@ public class BaseDrNativeFragmentTest {
         controller.pause();
         EventBus.getDefault().post(new RefreshEvent(false));
         EventBus.getDefault().postSticky(new RefreshEvent(true));
-        assertEquals("[load, visible true, menu m, visible false, visible true, ext 4321, visible false, refresh]", f.calls.toString());
+        assertEquals("[load, visible true, menu m, pull, visible false, visible true, ext 4321, visible false, refresh]", f.calls.toString());
         assertTrue(add().calls.contains("refresh"));
     }
 
