@@ -2,8 +2,6 @@
 package vip.qfq.sdk.ad;
 
 import android.app.Application;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import vip.qfq.sdk.ad.inner.QfqInnerApiManager;
@@ -21,7 +19,7 @@ public class QfqAdSdk {
 
     public static void init(Application app, String appId, String appChannel, final InitCallback callback) {
         Log.i("QfqAdSdk", "init " + appId + " " + appChannel);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        QfqAdManager.post(() -> {
             boolean success = failInitTimes <= 0;
             if (!success) {
                 failInitTimes--;

@@ -38,11 +38,11 @@ public class RewardAdLoader {
 
             @Override
             public void onResponse(JSONObject object) {
-                JSONObject model = object == null ? null : object.optJSONObject("model");
-                if (object != null && object.optInt("status", -1) == 0 && model != null) {
+                JSONObject model = object.optJSONObject("model");
+                if (object.optInt("status", -1) == 0 && model != null) {
                     DialogUtil.showRewardDialog(activity, adPositionId, new QfqPopWindowModel().setRewardCount(model.optInt("coin")), null);
                 } else {
-                    QfqToastUtil.show(activity, object == null ? null : object.optString("message"));
+                    QfqToastUtil.show(activity, object.optString("message"));
                 }
             }
         });
