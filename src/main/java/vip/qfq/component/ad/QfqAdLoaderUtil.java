@@ -297,9 +297,8 @@ public class QfqAdLoaderUtil {
             if (0 == inAdHeight && layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
                 inAdHeight = parent.getHeight();
             }
-            // A width of 0 is replaced by the measured width only for MATCH_PARENT or WRAP_CONTENT
-            // parents.
-            if (0 == inAdWidth && (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT || layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT)) {
+            // A width of 0 is replaced by the parent's measured width, whatever its width param.
+            if (0 == inAdWidth) {
                 inAdWidth = parent.getWidth();
             }
 

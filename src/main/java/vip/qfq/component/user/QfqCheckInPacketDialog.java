@@ -34,7 +34,7 @@ import vip.qfq.sdk.ad.inner.QfqSdkInnerApi;
 
 /**
  * Check-in reward popup: plays a rewarded video, posts the check-in, then shows the reward dialog.
- * Every outcome ends by closing this activity.
+ * Every outcome ends by closing this activity, a shown reward dialog once it closes.
  */
 public class QfqCheckInPacketDialog extends AppCompatActivity {
     private Handler handler = new Handler();
@@ -156,6 +156,9 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                                         finish();
                                     }
                                 });
+                        // The activity stays until the reward dialog closes, as onDestroy tears
+                        // the dialog down.
+                        return;
                     } else {
                         String str = obj.getString("msg");
                         // An empty server message falls back to the generic failure text.
@@ -167,7 +170,7 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                     e.printStackTrace();
                     QfqToastUtil.show(QfqCheckInPacketDialog.this, "签到失败，请稍后再试");
                 }
-                // Reached after success, after a non-zero status and after a parse error alike.
+                // Reached after a non-zero status and after a parse error alike.
                 finish();
             }
         });

@@ -176,6 +176,14 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
         // 不允许点返回键返回
     }
 
+    @Override
+    protected void onDestroy() {
+        // Cancels the countdown and a pending video request so neither runs after the activity
+        // is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void postNewcomerReward(final float money, final String unit) {
         QfqHttpUtil.post()
                 .baseUrl(ApiAddress.getQfqHomeApi())

@@ -130,11 +130,12 @@ public class QfqHttpUtil {
         }
 
         /**
-         * The network-failure path calls only onError; onFinish is not called here.
+         * The network-failure path calls onError, then onFinish(false).
          */
         @Override
         public final void onErrorResponse(final String err) {
             onError(err);
+            onFinish(false);
         }
 
         @Override

@@ -97,6 +97,12 @@ public class QfqAdLoaderUtilTest {
         assertEquals(parent.getWidth() - 30, ad.getLayoutParams().width);
         ad.performClick();
         assertEquals(List.of("show", "click"), ev);
+        FrameLayout fixed = new FrameLayout(act);
+        fixed.setPadding(10, 0, 20, 0);
+        act.setContentView(fixed, new ViewGroup.LayoutParams(300, 100));
+        QfqAdLoaderUtil.loadFeed(act, fixed, "f2", feed(null, 0));
+        idle();
+        assertEquals(270, fixed.getChildAt(0).getLayoutParams().width);
     }
 
     @Test

@@ -114,10 +114,15 @@ public class QfqHomeSettingTest {
         assertNull(TestSupport.nextStarted());
         idle(100);
         server.answer("/home/Home/Checkin", "{\"status\":0,\"model\":{\"coin\":100,\"multiple\":2},\"ext\":{\"coin\":1000,\"cash\":0.1}}");
-        watch(d);
+        TestSupport.openNext(QfqAdActivity.class).finish();
+        TestSupport.waitFor(() -> TestSupport.logged("checkin_multiple_feed"));
         assertEquals(1, server.count("POST /home/Home/Checkin {\"checkinType\":1}"));
-        String payload = TestSupport.nextStarted().getStringExtra("payload");
+        QfqAdActivity reward = TestSupport.openNext(QfqAdActivity.class);
+        String payload = reward.getIntent().getStringExtra("payload");
         assertTrue(payload, payload.contains("\"rewardCount\":\"+100\"") && payload.contains("1000≈0.1元"));
+        assertFalse(d.isFinishing());
+        reward.finish();
+        assertTrue(d.isFinishing());
     }
 
     @Test

@@ -91,10 +91,10 @@ public class QfqHttpUtilTest {
     }
 
     @Test
-    public void invalidUrlCallsNothingAndNetworkErrorOnlyOnError() {
+    public void invalidUrlCallsNothingAndNetworkErrorFinishes() {
         QfqHttpUtil.get().baseUrl("not a url").path("t").send(new Rec<>(String.class));
         TestSupport.settle();
         assertTrue(got.isEmpty() && server.requests.isEmpty());
-        assertEquals(Collections.singletonList("error HTTP 404 not found"), send(QfqHttpUtil.get(), null, new Rec<>(String.class)));
+        assertEquals(Arrays.asList("error HTTP 404 not found", "finish false"), send(QfqHttpUtil.get(), null, new Rec<>(String.class)));
     }
 }

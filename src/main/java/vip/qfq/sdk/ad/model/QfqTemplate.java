@@ -8,7 +8,7 @@ public class QfqTemplate implements Serializable {
     /**
      * Non-static inner class, so constructing one needs an enclosing QfqTemplate instance.
      */
-    public class BottomNavigationList {
+    public class BottomNavigationList implements Serializable {
         private int defaultIndex;
         /**
          * Entries are untyped maps, so callers must cast each value themselves. defaultIndex is

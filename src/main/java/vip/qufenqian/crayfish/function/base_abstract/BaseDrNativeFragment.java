@@ -342,9 +342,10 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
 
             @Override
             public void onResponse(JSONObject object) {
-                // A null response or a wechat value of 0 or below opens the mini program with the
-                // user's token. Only a positive value goes on to the draw request.
-                int wechat = object != null ? object.optJSONObject("model").optInt("wechat") : 0;
+                // A null response, a missing model or a wechat value of 0 or below opens the mini
+                // program with the user's token. Only a positive value goes on to the draw request.
+                JSONObject model = object != null ? object.optJSONObject("model") : null;
+                int wechat = model != null ? model.optInt("wechat") : 0;
                 if (wechat <= 0) {
                     MiniProgramUtil.launch(getAppContext(), BaseMyApplication.wxAppId, "YOUR_MINI_PROGRAM_ID", "pages/xnkad2/a?a=1&_token=" + TokenUtil.getToken(BaseMyApplication.token));
                     return;

@@ -239,6 +239,12 @@ public class BaseDrNativeFragmentTest {
         TestSupport.settle();
         assertEquals(1, server.count("WeekSignInDraw"));
         assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().anyMatch(l -> l.msg.startsWith("sendReq")));
+        server.answer("/withdraw/v1/withdrawlist", "{\"status\":1,\"msg\":\"busy\"}");
+        render(7, true, true);
+        btn().performClick();
+        TestSupport.waitFor(() -> server.count("withdrawlist") == 3);
+        TestSupport.settle();
+        assertEquals(2, ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").stream().filter(l -> l.msg.startsWith("sendReq")).count());
     }
 
     private static void tap(Activity screen, String label) {
