@@ -1,12 +1,12 @@
 package vip.qfq.component.navigation;
 
-import vip.qufenqian.crayfish.function.j.a;
-import vip.qufenqian.crayfish.function.j.b;
-import vip.qufenqian.crayfish.function.j.c_2;
-import vip.qufenqian.crayfish.function.j.d_2;
-import vip.qufenqian.crayfish.function.j.e_2;
-import vip.qufenqian.crayfish.function.j.f_2;
-import vip.qufenqian.crayfish.function.j.g_2;
+import vip.qufenqian.crayfish.function.j.WifiFreeModule;
+import vip.qufenqian.crayfish.function.j.WebModule;
+import vip.qufenqian.crayfish.function.j.NetflowAccelerateModule;
+import vip.qufenqian.crayfish.function.j.NetflowManagerModule;
+import vip.qufenqian.crayfish.function.j.NetflowSettingModule;
+import vip.qufenqian.crayfish.function.j.NetflowUserCenterModule;
+import vip.qufenqian.crayfish.function.j.RedPacketModule;
 
 public class IQfqModuleFactory {
 
@@ -16,31 +16,31 @@ public class IQfqModuleFactory {
      */
     public static IQfqModule create(String key) {
         if ("QFQ_WEB".equals(key)) {
-            return new b();
+            return new WebModule();
         }
 
         if ("native_red_packet".equals(key)) {
-            return new g_2();
+            return new RedPacketModule();
         }
 
         if ("native_netflow_usercenter".equals(key)) {
-            return new f_2();
+            return new NetflowUserCenterModule();
         }
 
         if ("native_netflow_setting".equals(key)) {
-            return new e_2();
+            return new NetflowSettingModule();
         }
 
         if ("native_wifi_free".equals(key)) {
-            return new a();
+            return new WifiFreeModule();
         }
 
         if ("native_netflow_accelerate".equals(key)) {
-            return new c_2();
+            return new NetflowAccelerateModule();
         }
 
         if ("native_netflow_mananger".equals(key)) {
-            return new d_2();
+            return new NetflowManagerModule();
         }
         return null;
     }

@@ -26,7 +26,8 @@ public class QfqModuleTest {
     public void createByKey() {
         String[] keys = {"QFQ_WEB", "native_red_packet", "native_netflow_usercenter", "native_netflow_setting",
                 "native_wifi_free", "native_netflow_accelerate", "native_netflow_mananger", "other", null};
-        Class<?>[] types = {b.class, g_2.class, f_2.class, e_2.class, a.class, c_2.class, d_2.class};
+        Class<?>[] types = {WebModule.class, RedPacketModule.class, NetflowUserCenterModule.class, NetflowSettingModule.class,
+                WifiFreeModule.class, NetflowAccelerateModule.class, NetflowManagerModule.class};
         for (int i = 0; i < keys.length; i++) {
             IQfqModule module = IQfqModuleFactory.create(keys[i]);
             assertEquals(i < 7 ? types[i] : null, module == null ? null : module.getClass());

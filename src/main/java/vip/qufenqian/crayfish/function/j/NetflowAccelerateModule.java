@@ -3,5 +3,5 @@ package vip.qufenqian.crayfish.function.j;
 import vip.qfq.component.navigation.QfqBaseModule;
 
 // Navigation module "native_netflow_accelerate" (IQfqModuleFactory).
-public class c_2 extends QfqBaseModule {
+public class NetflowAccelerateModule extends QfqBaseModule {
 }

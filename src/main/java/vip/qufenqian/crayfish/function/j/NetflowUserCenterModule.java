@@ -3,5 +3,5 @@ package vip.qufenqian.crayfish.function.j;
 import vip.qfq.component.navigation.QfqBaseModule;
 
 // Navigation module "native_netflow_usercenter" (IQfqModuleFactory).
-public class f_2 extends QfqBaseModule {
+public class NetflowUserCenterModule extends QfqBaseModule {
 }

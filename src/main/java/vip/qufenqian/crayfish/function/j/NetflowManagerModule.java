@@ -3,5 +3,5 @@ package vip.qufenqian.crayfish.function.j;
 import vip.qfq.component.navigation.QfqBaseModule;
 
 // Navigation module "native_netflow_mananger" (IQfqModuleFactory).
-public class d_2 extends QfqBaseModule {
+public class NetflowManagerModule extends QfqBaseModule {
 }

@@ -3,5 +3,5 @@ package vip.qufenqian.crayfish.function.j;
 import vip.qfq.component.navigation.QfqBaseModule;
 
 // Navigation module "native_wifi_free" (IQfqModuleFactory).
-public class a extends QfqBaseModule {
+public class WifiFreeModule extends QfqBaseModule {
 }

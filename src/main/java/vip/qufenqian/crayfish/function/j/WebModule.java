@@ -3,5 +3,5 @@ package vip.qufenqian.crayfish.function.j;
 import vip.qfq.component.navigation.QfqBaseModule;
 
 // Navigation module "QFQ_WEB" (IQfqModuleFactory).
-public class b extends QfqBaseModule {
+public class WebModule extends QfqBaseModule {
 }

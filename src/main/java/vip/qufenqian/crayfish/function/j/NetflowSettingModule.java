@@ -3,5 +3,5 @@ package vip.qufenqian.crayfish.function.j;
 import vip.qfq.component.navigation.QfqBaseModule;
 
 // Navigation module "native_netflow_setting" (IQfqModuleFactory).
-public class e_2 extends QfqBaseModule {
+public class NetflowSettingModule extends QfqBaseModule {
 }

@@ -3,5 +3,5 @@ package vip.qufenqian.crayfish.function.j;
 import vip.qfq.component.navigation.QfqBaseModule;
 
 // Navigation module "native_red_packet" (IQfqModuleFactory).
-public class g_2 extends QfqBaseModule {
+public class RedPacketModule extends QfqBaseModule {
 }
