@@ -3,7 +3,7 @@ package l.a.a;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import l.a.a.b.d_2;
+import l.a.a.b.StatisticsSender;
 
 /**
  * Event builder: a(name), c(key, value) for each property, d() hands the event to the sender
@@ -11,7 +11,7 @@ import l.a.a.b.d_2;
  */
 public class a {
 
-    private static d_2 sender;
+    private static StatisticsSender sender;
 
     private final String name;
     private final JSONObject params = new JSONObject();
@@ -20,7 +20,7 @@ public class a {
         this.name = name;
     }
 
-    public static void b(d_2 sender) {
+    public static void b(StatisticsSender sender) {
         a.sender = sender;
     }
 

@@ -3,8 +3,8 @@ package vip.qfq.component.loader;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import l.a.a.b.a;
-import l.a.a.b.b;
+import l.a.a.b.FeedAdListener;
+import l.a.a.b.VideoResultListener;
 
 import vip.qfq.component.ad.QfqAdLoaderUtil;
 import vip.qfq.component.ad.QfqFeedAdAdapter;
@@ -24,23 +24,23 @@ public class QfqAdLoaderImpl {
     /**
      * Forwards only the success flag from the rewarded video to listener.
      */
-    public void loadVideo(Activity activity, int rewardCount, String code, final b listener) {
+    public void loadVideo(Activity activity, int rewardCount, String code, final VideoResultListener listener) {
         QfqAdLoaderUtil.loadVideo(activity, rewardCount, code, new QfqVideoListener() {
             @Override
             public void onResponse(boolean isSuccess) {
                 if (listener != null) {
-                    listener.a(isSuccess);
+                    listener.onResult(isSuccess);
                 }
             }
         });
     }
 
-    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, int doubleCount, String time, final b listener) {
+    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, int doubleCount, String time, final VideoResultListener listener) {
         QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, doubleCount, time, new QfqVideoListener() {
             @Override
             public void onResponse(boolean isSuccess) {
                 if (listener != null) {
-                    listener.a(isSuccess);
+                    listener.onResult(isSuccess);
                 }
             }
         });
@@ -50,7 +50,7 @@ public class QfqAdLoaderImpl {
      * Each override calls the QfqFeedAdAdapter base method first and forwards to adListener after.
      * Only onAdShow and onError reach adListener; other feed events stay in the base adapter.
      */
-    public void loadFeed(Activity activity, ViewGroup container, String adCode, a adListener) {
+    public void loadFeed(Activity activity, ViewGroup container, String adCode, FeedAdListener adListener) {
         QfqAdLoaderUtil.loadFeed(activity, container, adCode, new QfqFeedAdAdapter() {
             @Override
             public void onAdShow() {
@@ -64,7 +64,7 @@ public class QfqAdLoaderImpl {
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 if (adListener != null) {
-                    adListener.a(code, msg);
+                    adListener.onError(code, msg);
                 }
             }
         });
@@ -73,12 +73,12 @@ public class QfqAdLoaderImpl {
     /**
      * Same as the other loadVideoWithDialog overload but without doubleCount.
      */
-    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, String time, final b listener) {
+    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, String time, final VideoResultListener listener) {
         QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, time, new QfqVideoListener() {
             @Override
             public void onResponse(boolean isSuccess) {
                 if (listener != null) {
-                    listener.a(isSuccess);
+                    listener.onResult(isSuccess);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package vip.qfq.component.loader;
 
-import l.a.a.b.c_2;
+import l.a.a.b.NetworkListener;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ import vip.qfq.sdk.ad.inner.QfqInnerApiManagerImp;
  */
 public class QfqNetworkLoaderImpl {
 
-    public void getQfqDataWithPath(String baseUrl, String path, final JSONObject json, final c_2 listener) {
+    public void getQfqDataWithPath(String baseUrl, String path, final JSONObject json, final NetworkListener listener) {
         Singleton.INSTANCE.getQfqDataWithPath(baseUrl, path, json, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onErrorResponse(String error) {
@@ -31,7 +31,7 @@ public class QfqNetworkLoaderImpl {
         });
     }
 
-    public void postQfqDataWithPath(String baseUrl, String path, final JSONObject json, final c_2 listener) {
+    public void postQfqDataWithPath(String baseUrl, String path, final JSONObject json, final NetworkListener listener) {
         Singleton.INSTANCE.postQfqDataWithPath(baseUrl, path, json, new QfqInnerApiManager.QfqRespListener() {
             @Override
             public void onErrorResponse(String error) {

@@ -1,12 +1,12 @@
 package vip.qfq.component.loader;
 
-import l.a.a.b.d_2;
+import l.a.a.b.StatisticsSender;
 
 import org.json.JSONObject;
 
 import vip.qfq.sdk.ad.inner.QfqSensorsUtil;
 
-public class QfqStatisticsLoaderImpl implements d_2 {
+public class QfqStatisticsLoaderImpl implements StatisticsSender {
 
     /**
      * params may be null and is passed to QfqSensorsUtil.track unchanged.

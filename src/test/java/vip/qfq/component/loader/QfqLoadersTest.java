@@ -16,8 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import l.a.a.b.a;
-import l.a.a.b.c_2;
+import l.a.a.b.FeedAdListener;
+import l.a.a.b.NetworkListener;
 import vip.qfq.component.TestSupport;
 import vip.qfq.component.user.ApiAddress;
 import vip.qfq.sdk.ad.QfqAdActivity;
@@ -32,9 +32,9 @@ public class QfqLoadersTest {
         FrameLayout parent = new FrameLayout(act);
         act.setContentView(parent);
         QfqAdLoaderImpl loader = new QfqAdLoaderImpl();
-        a feed = new a() {
+        FeedAdListener feed = new FeedAdListener() {
             public void onAdShow() { ev.add("show"); }
-            public void a(int code, String msg) { ev.add(code); }
+            public void onError(int code, String msg) { ev.add(code); }
         };
         loader.loadFeed(act, parent, "f", feed);
         loader.loadFeed(act, parent, "", feed);
@@ -54,7 +54,7 @@ public class QfqLoadersTest {
     public void networkLoaderAndStatistics() throws Exception {
         try (TestSupport.Server s = new TestSupport.Server().answer("/api/g", "{\"v\":1}")) {
             QfqNetworkLoaderImpl net = new QfqNetworkLoaderImpl();
-            c_2 listener = new c_2() {
+            NetworkListener listener = new NetworkListener() {
                 public void onErrorResponse(String error) { ev.add("error"); }
                 public void onResponse(JSONObject object) { ev.add(object.toString()); }
             };

@@ -5,6 +5,6 @@ import org.json.JSONObject;
 /**
  * Statistics sender: receives each event's name and properties.
  */
-public interface d_2 {
+public interface StatisticsSender {
     void send(String key, JSONObject params);
 }

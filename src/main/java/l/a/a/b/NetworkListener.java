@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Network response listener.
  */
-public interface c_2 {
+public interface NetworkListener {
     void onErrorResponse(String error);
 
     void onResponse(JSONObject object);

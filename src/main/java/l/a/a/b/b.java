@@ -1,8 +1,0 @@
-package l.a.a.b;
-
-/**
- * Video result listener.
- */
-public interface b {
-    void a(boolean success);
-}
