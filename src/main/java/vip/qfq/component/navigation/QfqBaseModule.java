@@ -3,7 +3,7 @@ package vip.qfq.component.navigation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import l.a.a.a;
+import l.a.a.EventTracker;
 
 import vip.qfq.component.util.QfqImageLoader;
 import vip.qfq.sdk.ad.inner.QfqInnerEventUtil;
@@ -51,12 +51,12 @@ public abstract class QfqBaseModule implements IQfqModule {
             // With no statistics id nothing is sent, but the timestamp below is still updated.
             if (!TextUtils.isEmpty(statistics)) {
                 QfqInnerEventUtil.eventStatistics("BottomNavigationClick", statistics);
-                a event = a.a("appNavigation");
-                event.c("title", config.getTitle());
-                event.c("source", "root");
-                event.c("is_click", isClick);
-                event.c("statistics_id", statistics);
-                event.d();
+                EventTracker event = EventTracker.create("appNavigation");
+                event.put("title", config.getTitle());
+                event.put("source", "root");
+                event.put("is_click", isClick);
+                event.put("statistics_id", statistics);
+                event.report();
             }
         }
         statisticsTime = currTime;

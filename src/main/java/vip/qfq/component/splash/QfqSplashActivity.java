@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a.a;
+import l.a.a.EventTracker;
 
 import vip.qfq.component.R;
 import vip.qfq.component.sdk.QfqManager;
@@ -367,9 +367,9 @@ public class QfqSplashActivity extends AppCompatActivity {
         pbSplash = findViewById(R.id.pb_splash);
         tvStatus = findViewById(R.id.tv_status);
 
-        a statistics = a.a("app_init_w");
-        statistics.c("init_state_w", "启动页展示");
-        statistics.d();
+        EventTracker statistics = EventTracker.create("app_init_w");
+        statistics.put("init_state_w", "启动页展示");
+        statistics.report();
 
         // Until the privacy screen has been shown, nothing starts here.
         if (QfqPrivacyActivity.hasShow(this)) {

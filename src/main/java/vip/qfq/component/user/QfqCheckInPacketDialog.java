@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import l.a.a.a;
+import l.a.a.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,16 +177,16 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
     }
 
     private void sendStatistics(int gold, String message) {
-        a event = a.a("checkinWindows");
-        // c is skipped for a zero gold count and for an empty message, so neither is sent as a
+        EventTracker event = EventTracker.create("checkinWindows");
+        // put is skipped for a zero gold count and for an empty message, so neither is sent as a
         // placeholder.
         if (gold != 0) {
-            event.c("checkin_goldearned_number", gold);
+            event.put("checkin_goldearned_number", gold);
         }
         if (!QfqStringUtil.isStringEmpty(message)) {
-            event.c("checkin_event", message);
+            event.put("checkin_event", message);
         }
-        event.d();
+        event.report();
     }
 
     @Override

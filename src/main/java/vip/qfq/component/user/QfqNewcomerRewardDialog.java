@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Locale;
 
-import l.a.a.a;
+import l.a.a.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,11 +164,11 @@ public class QfqNewcomerRewardDialog extends AppCompatActivity {
     }
 
     private void onStatistics(int rewardGold, String message) {
-        a event = a.a("npWindows");
-        event.c("gold_number", rewardGold);
-        event.c("first_time", isFirstShow);
-        event.c("np_event", message);
-        event.d();
+        EventTracker event = EventTracker.create("npWindows");
+        event.put("gold_number", rewardGold);
+        event.put("first_time", isFirstShow);
+        event.put("np_event", message);
+        event.report();
     }
 
     @Override

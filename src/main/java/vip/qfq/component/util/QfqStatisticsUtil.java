@@ -2,7 +2,7 @@ package vip.qfq.component.util;
 
 import android.text.TextUtils;
 
-import l.a.a.a;
+import l.a.a.EventTracker;
 
 public class QfqStatisticsUtil {
 
@@ -11,8 +11,8 @@ public class QfqStatisticsUtil {
     public final static int OK = 3;
 
     /**
-     * Any type other than ALLOW, DENY or OK returns before a.a is called. The title is not checked
-     * here.
+     * Any type other than ALLOW, DENY or OK returns before an event is created. The title is not
+     * checked here.
      */
     public static void popupClick(String title, int type){
 
@@ -36,26 +36,26 @@ public class QfqStatisticsUtil {
                 return;
         }
 
-        a event = a.a("popupButtonClick");
+        EventTracker event = EventTracker.create("popupButtonClick");
 
-        event.c("title", title);
-        event.c("button_type", value);
-        event.c("button_desc", desc);
+        event.put("title", title);
+        event.put("button_type", value);
+        event.put("button_desc", desc);
 
-        event.d();
+        event.report();
     }
 
     public static void popupShow(String title) {
 
-        // A null or empty title returns without calling a.a.
+        // A null or empty title returns without creating an event.
         if (TextUtils.isEmpty(title)) {
             return;
         }
 
-        a event = a.a("popupShow");
+        EventTracker event = EventTracker.create("popupShow");
 
-        event.c("title", title);
+        event.put("title", title);
 
-        event.d();
+        event.report();
     }
 }

@@ -68,7 +68,7 @@ public class QfqLoadersTest {
             assertEquals(List.of("{\"v\":1}", "error"), ev);
             assertEquals(List.of("GET /api/g?k=x", "POST /api/p {\"k\":2}", "GET /api/g"), s.requests);
         }
-        l.a.a.a.a("ev").c("k", 1).d();
+        l.a.a.EventTracker.create("ev").put("k", 1).report();
         assertTrue(TestSupport.logged("track ev {\"k\":1}"));
     }
 }

@@ -6,29 +6,29 @@ import org.json.JSONObject;
 import l.a.a.b.StatisticsSender;
 
 /**
- * Event builder: a(name), c(key, value) for each property, d() hands the event to the sender
- * registered with b(sender). Without a sender nothing is sent.
+ * Event builder: create(name), put(key, value) for each property, report() hands the event to the
+ * sender registered with setSender(sender). Without a sender nothing is sent.
  */
-public class a {
+public class EventTracker {
 
     private static StatisticsSender sender;
 
     private final String name;
     private final JSONObject params = new JSONObject();
 
-    private a(String name) {
+    private EventTracker(String name) {
         this.name = name;
     }
 
-    public static void b(StatisticsSender sender) {
-        a.sender = sender;
+    public static void setSender(StatisticsSender sender) {
+        EventTracker.sender = sender;
     }
 
-    public static a a(String name) {
-        return new a(name);
+    public static EventTracker create(String name) {
+        return new EventTracker(name);
     }
 
-    public a c(String key, Object value) {
+    public EventTracker put(String key, Object value) {
         try {
             params.put(key, value);
         } catch (JSONException e) {
@@ -37,7 +37,7 @@ public class a {
         return this;
     }
 
-    public void d() {
+    public void report() {
         if (sender != null) {
             sender.send(name, params);
         }
