@@ -22,10 +22,10 @@ public class QfqAdLoaderImpl {
     }
 
     /**
-     * Forwards only the success flag from the rewarded video to listener.
+     * Forwards only the success flag from the video to listener.
      */
-    public void loadVideo(Activity activity, int rewardCount, String code, final VideoResultListener listener) {
-        QfqAdLoaderUtil.loadVideo(activity, rewardCount, code, new QfqVideoListener() {
+    public void loadVideo(Activity activity, int adType, String adCode, final VideoResultListener listener) {
+        QfqAdLoaderUtil.loadVideo(activity, adType, adCode, new QfqVideoListener() {
             @Override
             public void onResponse(boolean isSuccess) {
                 if (listener != null) {
@@ -35,8 +35,8 @@ public class QfqAdLoaderImpl {
         });
     }
 
-    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, int doubleCount, String time, final VideoResultListener listener) {
-        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, doubleCount, time, new QfqVideoListener() {
+    public void loadVideoWithDialog(Activity activity, int adType, String adCode, String preDesc, int number, String unit, final VideoResultListener listener) {
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, adType, adCode, preDesc, number, unit, new QfqVideoListener() {
             @Override
             public void onResponse(boolean isSuccess) {
                 if (listener != null) {
@@ -71,10 +71,10 @@ public class QfqAdLoaderImpl {
     }
 
     /**
-     * Same as the other loadVideoWithDialog overload but without doubleCount.
+     * Same as the other loadVideoWithDialog overload, but with the two-button dialog.
      */
-    public void loadVideoWithDialog(Activity activity, int rewardCount, String code, String title, String time, final VideoResultListener listener) {
-        QfqAdLoaderUtil.loadVideoWithDialog(activity, rewardCount, code, title, time, new QfqVideoListener() {
+    public void loadVideoWithDialog(Activity activity, int adType, String adCode, String text1, String text2, final VideoResultListener listener) {
+        QfqAdLoaderUtil.loadVideoWithDialog(activity, adType, adCode, text1, text2, new QfqVideoListener() {
             @Override
             public void onResponse(boolean isSuccess) {
                 if (listener != null) {
