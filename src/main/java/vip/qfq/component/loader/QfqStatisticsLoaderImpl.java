@@ -13,8 +13,6 @@ public class QfqStatisticsLoaderImpl implements StatisticsSender {
      */
     @Override
     public void send(String key, JSONObject params) {
-        new StringBuilder().append("key:").append(key).append(params == null ? "" : " params:" + params.toString())
-                .toString();
         QfqSensorsUtil.track(key, params);
     }
 }

@@ -27,7 +27,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -99,7 +98,6 @@ public class QfqSplashActivity extends AppCompatActivity {
      */
     private void updateProgress(QfqSplashConfig finalConfig, ValueAnimator animation) {
         int value = (int) animation.getAnimatedValue();
-        String log = "update:" + value;
         pbSplash.setProgress(value);
         if (reloadSplashTimes > 0) {
             tvStatus.setText(String.format(Locale.getDefault(), "正在重试加载第%d次…%d%%", reloadSplashTimes, value));
@@ -139,7 +137,6 @@ public class QfqSplashActivity extends AppCompatActivity {
             String[] permissions = checkPermission();
             if (permissions != null) {
                 boolean requestStoragePermissionMonitor = false;
-                String log = "initSplash[permissions=" + Arrays.toString(permissions) + "]";
                 for (String permission : permissions) {
                     // Storage is reported once, though both storage permissions are in the list.
                     if (!requestStoragePermissionMonitor) {
@@ -284,7 +281,6 @@ public class QfqSplashActivity extends AppCompatActivity {
             maxTime = 8000L;
         }
         progressAnim.setDuration(maxTime);
-        String log = "start progress Animation:" + maxTime;
 
         fixValueAnimation();
         progressAnim.start();
@@ -341,7 +337,6 @@ public class QfqSplashActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String log = "onActivityResult[requestCode=" + requestCode + ", resultCode=" + resultCode + "]";
         if (requestCode == PERMISSION_REQ_CODE) {
             // 0 is RESULT_CANCELED and -1 is RESULT_OK.
             if (resultCode == 0) {

@@ -27,13 +27,11 @@ public class QfqHomeSetting {
             @Override
             public void onErrorResponse(String errorMsg) {
                 // Errors are dropped; the earlier setting and any open popup stay as they are.
-                errorMsg = "error:" + errorMsg;
             }
 
             @Override
             public void onResponse(JSONObject obj) {
                 if (obj == null) return;
-                obj.toString();
                 JSONObject data = null;
                 try {
                     if (obj.getInt("status") != 0) return;

@@ -119,7 +119,6 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
         // loadData both read views.
         inflateView(getLayoutRes());
         gson = new Gson();
-        new HashMap<>();
         handler = new Handler();
         //绑定数据
         QfqUserManager.getInstance().observeQfqUserExt(this, model -> onUserExtUpdated(model));

@@ -35,8 +35,7 @@ public class BaseFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     public Context getAppContext() {
         // Falls back to getContext() when no activity is attached; that can be null once detached.
-        Context context = getActivity() != null ? getActivity().getApplicationContext() : getContext();
-        return context;
+        return getActivity() != null ? getActivity().getApplicationContext() : getContext();
     }
 
     @Override
