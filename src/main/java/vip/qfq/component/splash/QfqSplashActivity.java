@@ -338,10 +338,9 @@ public class QfqSplashActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PERMISSION_REQ_CODE) {
-            // 0 is RESULT_CANCELED and -1 is RESULT_OK.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 exitApp();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 initSplash(true);
             }
         }
@@ -397,7 +396,7 @@ public class QfqSplashActivity extends AppCompatActivity {
                 if (Manifest.permission.READ_PHONE_STATE.equals(permissions[i])) {
                     QfqPreferencesUtil.putBoolean(this, "request_phone_permission", true);
                     QfqInnerEventUtil.eventStatistics("ReadPhoneStatePopWindow", granted ? "click_allow" : "click_deny");
-                    QfqStatisticsUtil.popupClick("电话权限", granted ? 1 : 2);
+                    QfqStatisticsUtil.popupClick("电话权限", granted ? QfqStatisticsUtil.ALLOW : QfqStatisticsUtil.DENY);
                 }
                 if (!monitorStorage) {
                     if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i]) || Manifest.permission
@@ -405,7 +404,7 @@ public class QfqSplashActivity extends AppCompatActivity {
                         monitorStorage = true;
                         QfqPreferencesUtil.putBoolean(this, "request_storage_permission", true);
                         QfqInnerEventUtil.eventStatistics("ReadExternalStoragePopWindow", granted ? "click_allow" : "click_deny");
-                        QfqStatisticsUtil.popupClick("读写权限", granted ? 1 : 2);
+                        QfqStatisticsUtil.popupClick("读写权限", granted ? QfqStatisticsUtil.ALLOW : QfqStatisticsUtil.DENY);
                     }
                 }
             }
