@@ -35,7 +35,7 @@ public class QfqAdLoaderUtil {
     private static Map<String, QfqDialogManager> qfqDialogMap = new HashMap<>();
 
     // 弹窗的回调接口
-    private static Map<String, OnPopWindowCloseListener> popWinCallbackList = new HashMap<>();
+    private static Map<String, OnPopWindowCloseListener> popWinCallbackMap = new HashMap<>();
 
     /**
      * 加载信息流广告
@@ -145,10 +145,10 @@ public class QfqAdLoaderUtil {
     /**
      * @param activity   当前 {@link Activity} 对象
      * @param dialogId   弹出框ID
-     * @param qfqWindowM {@link QfqPopWindowModel}
+     * @param popWindowModel {@link QfqPopWindowModel}
      * @param callback   {@link OnPopWindowCloseListener}
      */
-    public static void loadPopWindow(final Activity activity, final String dialogId, QfqPopWindowModel qfqWindowM, final OnPopWindowCloseListener callback) {
+    public static void loadPopWindow(final Activity activity, final String dialogId, QfqPopWindowModel popWindowModel, final OnPopWindowCloseListener callback) {
         // One dialog manager is cached per dialogId and reused on every later call. Entries in
         // qfqDialogMap are never removed.
         QfqDialogManager manager = qfqDialogMap.get(dialogId);
@@ -157,14 +157,14 @@ public class QfqAdLoaderUtil {
             qfqDialogMap.put(dialogId, manager);
         }
 
-        final String callbackKey = dialogId + qfqWindowM.hashCode();
+        final String callbackKey = dialogId + popWindowModel.hashCode();
 
-        if (null != callback && !popWinCallbackList.containsKey(callbackKey)) {
-            popWinCallbackList.put(callbackKey, callback);
+        if (null != callback && !popWinCallbackMap.containsKey(callbackKey)) {
+            popWinCallbackMap.put(callbackKey, callback);
         }
 
         // The model's toString output is the dialog payload handed to the SDK.
-        manager.openDialogWithType(activity, qfqWindowM.getDialogType(), qfqWindowM.toString(), new QfqDialogManager.QfqDialogListener() {
+        manager.openDialogWithType(activity, popWindowModel.getDialogType(), popWindowModel.toString(), new QfqDialogManager.QfqDialogListener() {
             @Override
             public void onDialogButtonClick(String iDialogId, String subCode) {
                 // The dialog is closed by the id the SDK reports, before the caller's callback
@@ -173,19 +173,19 @@ public class QfqAdLoaderUtil {
 
                 // The callback is removed after its first button or close event, so each
                 // registered callback fires at most once.
-                if (popWinCallbackList.containsKey(callbackKey)) {
+                if (popWinCallbackMap.containsKey(callbackKey)) {
                     // A null or empty subCode is passed on as "", so listeners never receive null.
-                    popWinCallbackList.get(callbackKey).onWindowClose(TextUtils.isEmpty(subCode) ? "" : subCode);
-                    popWinCallbackList.remove(callbackKey);
+                    popWinCallbackMap.get(callbackKey).onWindowClose(TextUtils.isEmpty(subCode) ? "" : subCode);
+                    popWinCallbackMap.remove(callbackKey);
                 }
             }
 
             @Override
             public void onDialogClose() {
                 // Closing without a button reports an empty subCode.
-                if (popWinCallbackList.containsKey(callbackKey)) {
-                    popWinCallbackList.get(callbackKey).onWindowClose("");
-                    popWinCallbackList.remove(callbackKey);
+                if (popWinCallbackMap.containsKey(callbackKey)) {
+                    popWinCallbackMap.get(callbackKey).onWindowClose("");
+                    popWinCallbackMap.remove(callbackKey);
                 }
             }
         });
@@ -385,10 +385,10 @@ public class QfqAdLoaderUtil {
      * @param activity     当前 {@link Activity} 对象
      * @param adCode       广告位
      * @param errChannel   错误渠道
-     * @param backupCannel 备用渠道
+     * @param backupChannel 备用渠道
      * @param listener     回调接口
      */
-    private static void loadRewardedVideo(Activity activity, String adCode, final String errChannel, final String backupCannel, final QfqVideoListener listener) {
+    private static void loadRewardedVideo(Activity activity, String adCode, final String errChannel, final String backupChannel, final QfqVideoListener listener) {
         if (null == activity) {
             if (null != listener) {
                 // A null activity fails at once without contacting the SDK.
@@ -405,8 +405,8 @@ public class QfqAdLoaderUtil {
         QfqVideoAdLoader qfqAdVideoLoader;
         // The backup loader is used only when both channels are non-empty. Otherwise the normal
         // video loader is created.
-        if (!TextUtils.isEmpty(errChannel) && !TextUtils.isEmpty(backupCannel)) {
-            qfqAdVideoLoader = QfqAdSdk.getAdManager().createBackupVideoAdLoader(adSlot, errChannel, backupCannel, activity);
+        if (!TextUtils.isEmpty(errChannel) && !TextUtils.isEmpty(backupChannel)) {
+            qfqAdVideoLoader = QfqAdSdk.getAdManager().createBackupVideoAdLoader(adSlot, errChannel, backupChannel, activity);
         } else {
             qfqAdVideoLoader = QfqAdSdk.getAdManager().createVideoAdLoader(adSlot, activity);
         }
@@ -451,7 +451,7 @@ public class QfqAdLoaderUtil {
                 // A retry happens only on a first attempt with no channels that gets both channels
                 // back. The retried call carries channels, so its failure reports false instead of
                 // retrying again.
-                if (TextUtils.isEmpty(errChannel) && TextUtils.isEmpty(backupCannel)
+                if (TextUtils.isEmpty(errChannel) && TextUtils.isEmpty(backupChannel)
                         && !TextUtils.isEmpty(newErrChannel) && !TextUtils.isEmpty(newBackupChannel)) {
                     loadRewardedVideo(activity, adCode, newErrChannel, newBackupChannel, listener);
                 } else {

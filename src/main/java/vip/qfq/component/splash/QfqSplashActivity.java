@@ -236,7 +236,7 @@ public class QfqSplashActivity extends AppCompatActivity {
             progressAnim.removeAllListeners();
         }
 
-        // May be null; updateProgress then hits the caught exception and shows the default text.
+        // Never null; a null tips pattern makes updateProgress fall back to the default text.
         QfqSplashConfig config = QfqSplashManager.getInstance().getConfig();
 
         llProgressContainer.setVisibility(View.VISIBLE);
@@ -431,13 +431,13 @@ public class QfqSplashActivity extends AppCompatActivity {
 
             // Permissions required: check again. If none are missing, initSplash(true) passes
             // straight through to start.
-            String[] permissions2 = checkPermission();
-            if (permissions2 == null || permissions2.length == 0) {
+            String[] missingPermissions = checkPermission();
+            if (missingPermissions == null || missingPermissions.length == 0) {
                 // 权限均已通过
                 initSplash(true);
             } else {
                 int rejectCnt = 0;
-                for (String permission : permissions2) {
+                for (String permission : missingPermissions) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!shouldShowRequestPermissionRationale(permission)) {
                             rejectCnt++;
@@ -447,7 +447,7 @@ public class QfqSplashActivity extends AppCompatActivity {
 
                 // Only when no missing permission still offers a rationale does the dialog send
                 // the user to app settings. Otherwise confirming asks again.
-                if (rejectCnt == permissions2.length) {
+                if (rejectCnt == missingPermissions.length) {
                     toPermissionCenter = true;
                 }
                 showPermissionDialog();

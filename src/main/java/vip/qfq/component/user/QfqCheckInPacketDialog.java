@@ -132,12 +132,12 @@ public class QfqCheckInPacketDialog extends AppCompatActivity {
                         int multiple = model.optInt("multiple");
                         int gold = model.optInt("coin");
                         sendStatistics(gold, "签到成功");
-                        JSONObject obj2 = obj.optJSONObject("ext");
-                        double money = obj2.optDouble("cash");
+                        JSONObject ext = obj.optJSONObject("ext");
+                        double money = ext.optDouble("cash");
                         // The subtitle pairs the ext coin figure with its cash value, e.g. coin
                         // 1000 and cash 0.1 give "1000≈0.1元". A missing ext coin throws and takes
                         // the failure toast path.
-                        String subTitle = obj2.getInt("coin") + "≈" + money + "元";
+                        String subTitle = ext.getInt("coin") + "≈" + money + "元";
                         // The dialog payload is joined by hand with no escaping. Only numbers and
                         // the ≈ sign are spliced in.
                         String str = "{\"iconUrl\":\"\",\"title\":\"获得奖励\",\"hasReward\":1,\"desc\":\"\",\"rewardCount\":\"+" + gold + "\",";

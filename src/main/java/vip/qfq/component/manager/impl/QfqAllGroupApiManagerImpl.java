@@ -195,13 +195,13 @@ public class QfqAllGroupApiManagerImpl implements QfqAllGroupApiManager {
                 public void onResponse(JSONObject object) {
                     // A missing status reads as 0 and is treated as success.
                     if (object.optInt("status") == 0) {
-                        JSONObject objectModle = object.optJSONObject("model");
-                        if (objectModle != null) {
+                        JSONObject objectModel = object.optJSONObject("model");
+                        if (objectModel != null) {
                             // This popup has no listener, so clicks on it trigger nothing further.
                             QfqAdLoaderUtil.loadPopWindow(activity, from, new QfqPopWindowModel()
                                     .setTitle(title)
                                     .setAdCode(adCode)
-                                    .setRewardCount(coinNum + objectModle.optInt("coin")), null);
+                                    .setRewardCount(coinNum + objectModel.optInt("coin")), null);
                         }
                     } else if (!TextUtils.isEmpty(object.optString("msg"))) {
                         QfqToastUtil.show(activity.getApplicationContext(), object.optString("msg"));

@@ -110,19 +110,19 @@ public class AdReportBuilder {
             // for the same session. A null sessionId is recorded too and blocks later reports that
             // have a null id.
             reportedIds.add(sessionId);
-            AdReportRequest builder = new AdReportRequest();
-            builder.setAdId(adId);
-            builder.setActionId(actionId);
-            builder.setTaskId(taskId);
-            builder.setSlotType(slotType);
-            builder.setSessionId(sessionId);
+            AdReportRequest request = new AdReportRequest();
+            request.setAdId(adId);
+            request.setActionId(actionId);
+            request.setTaskId(taskId);
+            request.setSlotType(slotType);
+            request.setSessionId(sessionId);
             // A null or empty extra is sent as "".
-            builder.setExtra(StringUtil.isEmpty(extra) ? "" : extra);
-            builder.setScene(scene);
-            builder.setAdCode(adCode);
-            builder.setChannel(channel);
-            builder.setSource(source);
-            AdRequestManager.getInstance().reportAd(builder, new p.b<JSONObject>() {
+            request.setExtra(StringUtil.isEmpty(extra) ? "" : extra);
+            request.setScene(scene);
+            request.setAdCode(adCode);
+            request.setChannel(channel);
+            request.setSource(source);
+            AdRequestManager.getInstance().reportAd(request, new p.b<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     // the response is not used

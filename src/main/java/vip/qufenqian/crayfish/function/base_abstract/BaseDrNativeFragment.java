@@ -79,7 +79,7 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
 
     protected abstract String getAdPositionId();
 
-    protected abstract void bindExt(vip.qfq.component.storage.QfqExtModel model);
+    protected abstract void bindExt(QfqExtModel model);
 
     public abstract void loadData();
 
@@ -389,20 +389,20 @@ public abstract class BaseDrNativeFragment extends BaseFragment {
      * 定时红包
      */
     protected void requestTimeAward(final int type, String adCode, final String code) {
-        HashMap<String, String> p = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         try {
             // The request params come from signing {"type": type} and parsing the signed result
-            // back into key/value pairs. On JSONException, p stays empty and the request is still
-            // sent.
+            // back into key/value pairs. On JSONException, params stays empty and the request is
+            // still sent.
             JSONObject json = new JSONObject();
             json.put("type", type);
             String rawSign = QfqInnerEventUtil.sign(json.toString());
             JSONObject jsonObject = new JSONObject(rawSign);
-            p.putAll(ParamUtil.toMap(jsonObject));
+            params.putAll(ParamUtil.toMap(jsonObject));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Call<DrBaseDataModel<TimeAwardInfo>> call = ApiClient.getInstance().getApiService().requestTimeAward(p);
+        Call<DrBaseDataModel<TimeAwardInfo>> call = ApiClient.getInstance().getApiService().requestTimeAward(params);
         call.enqueue(new RetrofitCallback<DrBaseDataModel<TimeAwardInfo>>() {
 
             @Override
